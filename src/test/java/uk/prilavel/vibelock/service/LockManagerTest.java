@@ -39,13 +39,18 @@ public class LockManagerTest {
 	private final ViberApplication app = ViberApplication.getInstance();
 	private final LockManager lockManager = LockManager.getInstance();
 
-	/** The singletons outlive each test's application, so every test starts with no locks. */
-	@Before
-	public void clearLocks() {
+	/** The singletons outlive each test's application, so a test that locks starts with none. */
+	public static void removeAllLocks() {
+		LockManager lockManager = LockManager.getInstance();
 		for (ApkInfo apkInfo : new ArrayList<ApkInfo>(lockManager.getLockAppList())) {
 			lockManager.removeAppLock(apkInfo);
 		}
 		lockManager.removeLockAppTimeout();
+	}
+
+	@Before
+	public void clearLocks() {
+		removeAllLocks();
 	}
 
 	/** Leaves no app on top and lets a poll under way finish, so no lock screen reaches the next test. */

@@ -23,13 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-
 import uk.prilavel.vibelock.R;
 import uk.prilavel.vibelock.ViberApplication;
-import uk.prilavel.vibelock.db.ApkInfo;
 import uk.prilavel.vibelock.db.AppTable;
 import uk.prilavel.vibelock.service.LockManager;
+import uk.prilavel.vibelock.service.LockManagerTest;
 import uk.prilavel.vibelock.util.ConfigPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +35,9 @@ public class MainActivityTest {
 	private final ViberApplication app = ViberApplication.getInstance();
 	private final LockManager lockManager = LockManager.getInstance();
 
-	/** The singletons outlive each test's application, so every test starts with no locks. */
 	@Before
 	public void clearLocks() {
-		for (ApkInfo apkInfo : new ArrayList<ApkInfo>(lockManager.getLockAppList())) {
-			lockManager.removeAppLock(apkInfo);
-		}
+		LockManagerTest.removeAllLocks();
 	}
 
 	/** Opens the settings screen and waits for AppLoadTask to fill the list. */
