@@ -27,4 +27,7 @@ public class AdView extends View {
 
 	public void resume() {
 	}
+
+	public void destroy() {
+	}
 }

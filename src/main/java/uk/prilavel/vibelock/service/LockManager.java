@@ -2,8 +2,10 @@ package uk.prilavel.vibelock.service;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Vector;
 
 import uk.prilavel.vibelock.ViberApplication;
@@ -28,9 +30,10 @@ public class LockManager {
 	Vector<ApkInfo> lockAppList = null;
 	/**
 	 * Maps a package name to the time in milliseconds of its last unlock. TaskMonitor skips the
-	 * lock screen while that time is within the auto-lock period.
+	 * lock screen while that time is within the auto-lock period. It is synchronized because the
+	 * TaskMonitor thread writes it too.
 	 */
-	HashMap<String, Long> passTimeMap = new HashMap<String, Long>();
+	Map<String, Long> passTimeMap = Collections.synchronizedMap(new HashMap<String, Long>());
 	/**
 	 * Packages unlocked since their last lock screen. Their pass time is renewed on each poll
 	 * while they are in front.

@@ -33,6 +33,7 @@ public class CheckInTwiceActivity extends ParentActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, CheckInActivity.class);
+        intent.putExtra("isResetpassword", isResetPassword);
         startActivity(intent);
         finish();
     }

@@ -233,4 +233,12 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -211,7 +211,7 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 			this);
 
 	/**
-	 * The dialog stays up until AppLoadTask.onPostExecute hides it.
+	 * The dialog stays up until AppLoadTask.onPostExecute hides it, or onDestroy cancels the task.
 	 */
 	public void initData() {
 		showProgress();
@@ -326,6 +326,8 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		loadTask.cancel(true);
+		hideProgress();
 		super.onDestroy();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import uk.prilavel.vibelock.R;
 import uk.prilavel.vibelock.ViberApplication;
@@ -76,6 +79,22 @@ public class MainActivityTest {
 		main.appListView.performItemClick(row(main), 0, 0);
 		assertNull(lockManager.getAppLockApkInfo("com.viber.voip"));
 		assertNull(AppTable.getInstance().getApp("com.viber.voip"));
+	}
+
+	@Test
+	public void closingTheScreenWhileLoadingDismissesTheDialogAndStopsTheLoad() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		MainActivity main = controller.get();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+
+		controller.destroy();
+		assertFalse(progress.isShowing());
+		for (int i = 0; i < 25 && main.appAdapter == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(main.appAdapter);
 	}
 
 	@Test
