@@ -23,12 +23,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String strCreateSql1 = "CREATE TABLE applock ("+
+		String createTableSql = "CREATE TABLE applock ("+
 				"package_name TEXT PRIMARY KEY," +
 				"activity_name TEXT," +
 				"app_name TEXT," +
 				"version_code INT)";
-		db.execSQL(strCreateSql1);
+		db.execSQL(createTableSql);
 	}
 
 

@@ -46,7 +46,7 @@ public class AppTable {
 
 	private AppTable() {
 		context = ViberApplication.getInstance().getApplicationContext();
-	};
+	}
 
 	/**
 	 * 向数据库中添加AppLock Item
@@ -72,8 +72,6 @@ public class AppTable {
 		} catch (Exception ex) {
 			Log.i("AppTable", ex.getMessage());
 		} finally {
-			if (false)
-				((Cursor) null).close();
 			if (helper != null) {
 				helper.close();
 			}
@@ -97,8 +95,6 @@ public class AppTable {
 		} catch (Exception ex) {
 			Log.i("AppTable", ex.getMessage());
 		} finally {
-			if (false)
-				((Cursor) null).close();
 			if (helper != null) {
 				helper.close();
 			}
