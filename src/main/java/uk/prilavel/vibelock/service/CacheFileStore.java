@@ -146,7 +146,7 @@ public class CacheFileStore {
 		boolean success = false;
 		try {
 
-			Log.i("FileManager", "mCacheRootPath = " + appDbPath);
+			Log.i("CacheFileStore", "appDbPath = " + appDbPath);
 			File file = new File(appDbPath);
 			// The old file is deleted first, so a failed save leaves no file and readFromDB
 			// returns null.

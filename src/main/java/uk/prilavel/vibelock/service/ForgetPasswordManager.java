@@ -20,7 +20,6 @@ public class ForgetPasswordManager {
     }
 
 	public boolean verification(String _answer) {
-		boolean result = false;
 		try {
 		    String answer = _answer.trim();
 		    String content = CacheFileStore.getInstance().readForgetPasswordFromDB();
@@ -42,14 +41,13 @@ public class ForgetPasswordManager {
 		} catch(Exception ex) {
 		    ex.printStackTrace();
 		}
-		return result;
+		return false;
 	}
 	
 	public boolean saveForgetPassword(String _question, String _answer) {
-	    String sb = _question + "&&&&&&" + _answer;
-	    String md5Pwd = Md5Util.toMD5(sb) + "&&&&&&" + sb;
-	    boolean isSuccess = CacheFileStore.getInstance().writeForgetPasswordToDB(md5Pwd);
-	    return isSuccess;
+	    String questionAndAnswer = _question + "&&&&&&" + _answer;
+	    String content = Md5Util.toMD5(questionAndAnswer) + "&&&&&&" + questionAndAnswer;
+	    return CacheFileStore.getInstance().writeForgetPasswordToDB(content);
 	}
 	
 	public boolean isExistForgetPassword() {

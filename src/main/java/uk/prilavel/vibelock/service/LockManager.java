@@ -125,14 +125,14 @@ public class LockManager {
 	public void addUninstallLock() {
 		ApkInfo apkInfo = getAppLockApkInfo("com.android.packageinstaller");
 		if (apkInfo == null) {
-			ApkInfo tempApkInfo = new ApkInfo();
-			tempApkInfo.setAppName("Uninstaller");
-			tempApkInfo.setPackageName("com.android.packageinstaller");
-			tempApkInfo.setActivityName("com.android.packageinstaller.UninstallerActivity");
-			tempApkInfo.setVersionCode(0);
-			tempApkInfo.setVersionName("");
-			tempApkInfo.setLocalFilePath("");
-			addAppLock(tempApkInfo);
+			ApkInfo uninstaller = new ApkInfo();
+			uninstaller.setAppName("Uninstaller");
+			uninstaller.setPackageName("com.android.packageinstaller");
+			uninstaller.setActivityName("com.android.packageinstaller.UninstallerActivity");
+			uninstaller.setVersionCode(0);
+			uninstaller.setVersionName("");
+			uninstaller.setLocalFilePath("");
+			addAppLock(uninstaller);
 		}
 	}
 
@@ -162,9 +162,6 @@ public class LockManager {
 
 	public void initLockAppList() {
 		lockAppList = AppTable.getInstance().getApps();
-		if (lockAppList != null) {
-
-		}
 	}
 
 	/**

@@ -20,7 +20,6 @@ public class PasswordManager {
     }
 
 	public boolean verification(String source) {
-		boolean result = false;
 		try {
 		    String content = CacheFileStore.getInstance().readFromDB();
 		    String md5Pwd = Md5Util.toMD5(source);
@@ -30,22 +29,20 @@ public class PasswordManager {
 		} catch(Exception ex) {
 		    ex.printStackTrace();
 		}
-		return result;
+		return false;
 	}
 	
 	public boolean savePassword(String _password) {
 	    String md5Pwd = Md5Util.toMD5(_password);
-	    boolean isSuccess = CacheFileStore.getInstance().writeStrToDB(md5Pwd);
-	    return isSuccess;
+	    return CacheFileStore.getInstance().writeStrToDB(md5Pwd);
 	}
 	
 	public boolean isExistPassword() {
-        boolean result = false;
         String content = CacheFileStore.getInstance().readFromDB();
         if(content != null && !content.equals("")) {
             return true;
         }
-        return result;
+        return false;
     }
 
 }

@@ -47,7 +47,7 @@ class TaskMonitor extends Thread {
 				}
 
 				ComponentName topActivity = task.topActivity;
-				boolean haslock = false;
+				boolean hasLock = false;
 				if (owner.lockAppList != null && topActivity != null) {
 					Iterator<ApkInfo> it = owner.lockAppList.iterator();
 					while (it.hasNext()) {
@@ -55,7 +55,7 @@ class TaskMonitor extends Thread {
 						if (topActivity.getPackageName().equals(
 								apkInfo.getPackageName())) {
 							// lock the whole app, or only the chosen activity
-							haslock = apkInfo.getActivityName() == null
+							hasLock = apkInfo.getActivityName() == null
 									|| apkInfo.getActivityName().trim()
 											.equals("")
 									|| apkInfo.getActivityName().trim()
@@ -64,15 +64,15 @@ class TaskMonitor extends Thread {
 						}
 					}
 				}
-				if (haslock) {
+				if (hasLock) {
 					boolean isTimeout = true;
 					if (owner.passTimeMap.containsKey(topActivity
 							.getPackageName())) {
-						long temp = owner.passTimeMap.get(topActivity
+						long passTime = owner.passTimeMap.get(topActivity
 								.getPackageName());
 						// Example: with an auto time of 60000 and an unlock at t=10000, the app
 						// stays open until t=70000.
-						if (System.currentTimeMillis() - temp < ViberApplication.getInstance().getAutoTime()) {
+						if (System.currentTimeMillis() - passTime < ViberApplication.getInstance().getAutoTime()) {
 							isTimeout = false;
 						}
 					}
