@@ -17,12 +17,12 @@ class AdShowTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final InterstitialAd adView = new InterstitialAd(
+			final InterstitialAd interstitialAd = new InterstitialAd(
 					activity.getApplicationContext());
-			adView.setAdUnitId("YOUR_AD_UNIT_ID");
-			adView.loadAd(new AdRequest.Builder().build());
+			interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 
-			adView.setAdListener(new AdStateListener(this, adView));
+			interstitialAd.setAdListener(new AdStateListener(this, interstitialAd));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,14 +10,14 @@ import uk.prilavel.vibelock.util.ConfigPrefs;
  */
 class AdStateListener extends AdListener {
 
-	final InterstitialAd adView;
+	final InterstitialAd interstitialAd;
 
-	final AdShowTask runnable;
+	final AdShowTask adShowTask;
 
-	AdStateListener(AdShowTask adShowTask, final InterstitialAd adView) {
-		runnable = adShowTask;
+	AdStateListener(AdShowTask adShowTask, final InterstitialAd interstitialAd) {
+		this.adShowTask = adShowTask;
 
-		this.adView = adView;
+		this.interstitialAd = interstitialAd;
 	}
 
 	@Override
@@ -34,18 +34,18 @@ class AdStateListener extends AdListener {
 	public void onAdLeftApplication() {
 		// "ad_pre_time" holds the epoch milliseconds as a string. "ad_pre_open" becomes true when
 		// the user leaves the app through the ad.
-		ConfigPrefs.addConfigInfo(runnable.activity.getApplicationContext(),
+		ConfigPrefs.addConfigInfo(adShowTask.activity.getApplicationContext(),
 				"ad_pre_time", System.currentTimeMillis() + "");
-		ConfigPrefs.addConfigInfo(runnable.activity.getApplicationContext(),
+		ConfigPrefs.addConfigInfo(adShowTask.activity.getApplicationContext(),
 				"ad_pre_open", true);
 	}
 
 	@Override
 	public void onAdLoaded() {
-		if (adView != null) {
+		if (interstitialAd != null) {
 			// isLoaded is checked again before show.
-			if (adView.isLoaded()) {
-				this.adView.show();
+			if (interstitialAd.isLoaded()) {
+				this.interstitialAd.show();
 
 			}
 		}
@@ -54,9 +54,9 @@ class AdStateListener extends AdListener {
 	@Override
 	public void onAdOpened() {
 		// Opening the ad updates the time and resets "ad_pre_open" to false.
-		ConfigPrefs.addConfigInfo(runnable.activity.getApplicationContext(),
+		ConfigPrefs.addConfigInfo(adShowTask.activity.getApplicationContext(),
 				"ad_pre_time", System.currentTimeMillis() + "");
-		ConfigPrefs.addConfigInfo(runnable.activity.getApplicationContext(),
+		ConfigPrefs.addConfigInfo(adShowTask.activity.getApplicationContext(),
 				"ad_pre_open", false);
 	}
 

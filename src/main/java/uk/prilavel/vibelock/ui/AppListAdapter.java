@@ -31,12 +31,12 @@ public class AppListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * tag is the row position, and positions at or past the end are ignored. The item's lock flag
+	 * position is the row's index, and positions at or past the end are ignored. The item's lock flag
 	 * and LockManager are flipped together, then the rows are redrawn.
 	 */
-	public void clickView(int tag) {
-		if (tag < apkInfos.size()) {
-			ApkInfo info = apkInfos.get(tag);
+	public void clickView(int position) {
+		if (position < apkInfos.size()) {
+			ApkInfo info = apkInfos.get(position);
 
 			if (info != null && info.isLock()) {
 				info.setLock(false);

@@ -127,12 +127,12 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
     private void initViews() {
         passwordEditor = (EditText) this.findViewById(R.id.number_pwd_editor);
         
-        boolean resetPassword = ForgetPasswordManager.getInstance().isExistForgetPassword();
-        if(resetPassword) {
-        	TextView mtv = (TextView) this.findViewById(R.id.app_forgetpassword);
-        	mtv.setVisibility(View.VISIBLE);
-        	mtv.setOnClickListener(this);
-        	mtv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        boolean hasForgetPassword = ForgetPasswordManager.getInstance().isExistForgetPassword();
+        if(hasForgetPassword) {
+        	TextView forgetPasswordView = (TextView) this.findViewById(R.id.app_forgetpassword);
+        	forgetPasswordView.setVisibility(View.VISIBLE);
+        	forgetPasswordView.setOnClickListener(this);
+        	forgetPasswordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
         
         this.findViewById(R.id.keypad0_button).setOnClickListener(this);
@@ -174,20 +174,20 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
     }
 
     private void showAdIfDue() {
-    	String temp = ConfigPrefs.getStringByKey(this, "ad_pre_time");
-        long pretime = 0;
-        boolean adpreOpen = ConfigPrefs.getBooleanByKey(this, "ad_pre_open");
-        if(temp != null && !temp.trim().equals("")) {
+    	String preTimeText = ConfigPrefs.getStringByKey(this, "ad_pre_time");
+        long preTime = 0;
+        boolean adPreOpen = ConfigPrefs.getBooleanByKey(this, "ad_pre_open");
+        if(preTimeText != null && !preTimeText.trim().equals("")) {
             try {
-                pretime = Long.parseLong(temp.trim());
+                preTime = Long.parseLong(preTimeText.trim());
             } catch(Exception ex) {
                 ex.printStackTrace();
-                pretime = 0;
+                preTime = 0;
             }
         }
         boolean result = false;
-        if(!adpreOpen && System.currentTimeMillis() - pretime >= 4 * 3600 * 1000L) result = true;
-        if(adpreOpen && System.currentTimeMillis() - pretime >= 12 * 3600 * 1000L) result = true;
+        if(!adPreOpen && System.currentTimeMillis() - preTime >= 4 * 3600 * 1000L) result = true;
+        if(adPreOpen && System.currentTimeMillis() - preTime >= 12 * 3600 * 1000L) result = true;
         if(result)
         	handler.postDelayed(new AdShowTask(this), 0);
     }
@@ -207,7 +207,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
             }
         }
 
-        return endProcess ? endProcess : super.onKeyDown(keyCode, event);
+        return endProcess || super.onKeyDown(keyCode, event);
     }
     
     @Override

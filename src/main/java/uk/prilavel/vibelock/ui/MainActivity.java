@@ -234,9 +234,9 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 		boolean isMember = false;
 
 		for (int i = 0; i < lockedPackages.length; i++) {
-			String tmp = lockedPackages[i];
+			String packageName = lockedPackages[i];
 
-			if (tmp != null && tmp.equals(target)) {
+			if (packageName != null && packageName.equals(target)) {
 				isMember = true;
 				break;
 			}
@@ -255,11 +255,11 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 
 			for (int i = 0; i < lockAppList.size(); i++) {
 
-				ApkInfo tmp = lockAppList.get(i);
+				ApkInfo apkInfo = lockAppList.get(i);
 
-				if (tmp != null && tmp.getPackageName() != null) {
+				if (apkInfo != null && apkInfo.getPackageName() != null) {
 
-					if (tmp.getPackageName().equals(target)) {
+					if (apkInfo.getPackageName().equals(target)) {
 						isMember = true;
 						break;
 					}
@@ -287,18 +287,18 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 			// startActivity throws when no app handles market links. The exception is logged and
 			// the tap does nothing.
 			try {
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.example.firstapp"));
-				startActivity(intent2);
+				startActivity(marketIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			break;
 		case R.id.app_whatsapp:
 			try {
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.example.secondapp"));
-				startActivity(intent2);
+				startActivity(marketIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -358,9 +358,9 @@ public class MainActivity extends ParentActivity implements View.OnClickListener
 		case R.id.item_good:
 			try {
 				// Opens the store page for this app, built from its package name at runtime.
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=" + getPackageName()));
-				startActivity(intent2);
+				startActivity(marketIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
